@@ -102,6 +102,7 @@ public class FormatXML {
 
 					String sTagName = spinnerColumn.get(sCKey).mColumnDefinition.mXmlTag;
 					String sColumnValue = spinnerColumn.get(sCKey).getmNormalizedText();
+					if(sTagName != null && sTagName.length()>0)
 					setTagValue(sTagName, sColumnValue, formatObject);
 				}
 

@@ -53,6 +53,7 @@ class FormatXMLTest {
         columns.put("name", new SpinnerColumn(new ColumnDefinition("name", "adminProperties"), name));
         columns.put("description", new SpinnerColumn(new ColumnDefinition("description", "adminProperties"), description));
         columns.put("comment", new SpinnerColumn(new ColumnDefinition("", null), "not exported"));
+        columns.get("comment").mColumnDefinition.mXmlTag = null;
         spinnerFile.mDictionaryOfRows.put(key, new SpinnerRow(columns));
     }
 
