@@ -55,12 +55,10 @@ public class FormatXML {
 					.getmColumns();
 			Set<String> sColumnKeySet = spinnerColumn.keySet();
 			Iterator<String> sColumnKey = sColumnKeySet.iterator();
-			Format formatObject = new Format();
-			
 			// Returns the existing Format object itself, so the edits below change it inside the
 			// caller's list.
-			formatObject = getFormats(format, sFinalKeyColumn, spinnerColumn);
-			boolean isAssociationModified = false;
+			Format formatObject = getFormats(format, sFinalKeyColumn, spinnerColumn);
+			boolean isFormatModified = false;
 			if (formatObject != null) {
 				while (sColumnKey.hasNext()) {
 					String sCKey = sColumnKey.next();
@@ -79,14 +77,14 @@ public class FormatXML {
 					
 					if (!isValuesSame) {
 
-						isAssociationModified = true;
+						isFormatModified = true;
 						// The update path compares and writes the original text, while the create
 						// path below uses the normalized text.
 						setTagValue(sTagName, sColumnValue,  formatObject);
 					}
 				}
 			} else {
-				isAssociationModified = true;
+				isFormatModified = true;
 				formatObject = new Format();
 				AdminProperties adminProperties = new AdminProperties();
 				XMLUtility.setCreationInfo(adminProperties);
@@ -109,7 +107,7 @@ public class FormatXML {
 			}
 			// Unchanged existing formats are left out, so the file holds only new or modified
 			// formats.
-			if (isAssociationModified) {
+			if (isFormatModified) {
 
 				createEmatrix = true;
 				formatList.add(formatObject);
@@ -119,8 +117,7 @@ public class FormatXML {
 
 		ematrix.setFormat(formatList);
 
-		CreationProperties creProperties = new CreationProperties();
-		creProperties = XMLUtility.setCreationProperties();
+		CreationProperties creProperties = XMLUtility.setCreationProperties();
 
 		ematrix.setCreationProperties(creProperties);
 
@@ -139,15 +136,13 @@ public class FormatXML {
 	 * ignoring case. A key column that is not adminProperties/name is compared with an empty
 	 * string, so an empty cell in it matches the current format.
 	 */
-	static Format getFormats(List<Format> expreObjects,
+	static Format getFormats(List<Format> formatObjects,
 			String[] sFinalKeyColumn,
 			LinkedHashMap<String, SpinnerColumn> spinnerColumn) {
 
-		Format matchedFormat = new Format();
-
-		Iterator<Format> formatIterator = expreObjects.iterator();
+		Iterator<Format> formatIterator = formatObjects.iterator();
 		while (formatIterator.hasNext()) {
-			matchedFormat = formatIterator.next();
+			Format matchedFormat = formatIterator.next();
 			for (int i = 0; i < sFinalKeyColumn.length; i++) {
 
 				SpinnerColumn sc = spinnerColumn.get(sFinalKeyColumn[i]);
@@ -177,22 +172,22 @@ public class FormatXML {
 		return null;
 	}
 
-	static boolean compareColumnAndTagValue(String sColumanValue,
+	static boolean compareColumnAndTagValue(String sColumnValue,
 			String sTagName, String sParentTagName,  Format formatObject) {
 
 		String sTagValue = getTagValue(sTagName,
 				sParentTagName, formatObject);
 		
 		sTagValue = XMLUtility.reBuildColumnValue(sTagValue);
-		sColumanValue = XMLUtility.reBuildColumnValue(sColumanValue);
+		sColumnValue = XMLUtility.reBuildColumnValue(sColumnValue);
 		// A missing tag value and an empty column count as equal.
 		if (sTagValue == null
-				&& sColumanValue.length() == 0) {
+				&& sColumnValue.length() == 0) {
 
 			return true;
 		}
-		if (sColumanValue != null
-				&& (sColumanValue.equalsIgnoreCase(sTagValue))) {
+		if (sColumnValue != null
+				&& (sColumnValue.equalsIgnoreCase(sTagValue))) {
 
 			return true;
 
