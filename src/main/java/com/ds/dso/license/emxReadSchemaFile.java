@@ -84,13 +84,13 @@ public class emxReadSchemaFile
 		
 		if(isValid)
 		{
-			String sDecryptedExtractSchema = getDecryptedFile("com/ds/dso/license/DecryptedSpinnerAgent.tcl");
+			String sDecryptedSpinnerAgent = getDecryptedFile("com/ds/dso/license/DecryptedSpinnerAgent.tcl");
 			
-			String cmdExtractSchema;
+			String cmdSpinnerAgent;
 			try 
 			{
-				cmdExtractSchema = "set env SpinnerAgent '" + sDecryptedExtractSchema + "'" ;
-				MqlUtil.mqlCommand(context, cmdExtractSchema);
+				cmdSpinnerAgent = "set env SpinnerAgent '" + sDecryptedSpinnerAgent + "'" ;
+				MqlUtil.mqlCommand(context, cmdSpinnerAgent);
 			}
 			catch (Exception exception) 
 			{
